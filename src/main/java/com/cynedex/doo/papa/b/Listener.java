@@ -1,0 +1,5 @@
+package com.cynedex.doo.papa.b;
+
+public interface Listener {
+    void onComplete();
+}
