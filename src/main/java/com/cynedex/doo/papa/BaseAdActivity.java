@@ -54,10 +54,10 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdProv
         super.onCreate(savedInstanceState);
         setContentView(layout);
         listener = this;
-        Type type = new com.google.a.c.a<AdConfig>(){}.b();
-        com.google.a.e gson = new com.google.a.e();
+        Type type = new com.google.gson.reflect.TypeToken<AdConfig>(){}.getType();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         try {
-            adConfig = (AdConfig) gson.a(Sounds.loadPreference(this, "app_preferences"), type);
+            adConfig = (AdConfig) gson.fromJson(Sounds.loadPreference(this, "app_preferences"), type);
         } catch (Exception e) {
             adConfig = new AdConfig();
         }

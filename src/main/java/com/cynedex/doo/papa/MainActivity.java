@@ -48,11 +48,11 @@ public class MainActivity extends BaseAdActivity {
         setContentView(R.layout.activity_main);
         StartAppSDK.init(this, getString(R.string.startapp), false);
         StartAppAd.disableSplash();
-        BottomNavigationView navigation =  findViewById(R.id.navigation);
+        BottomNavigationView navigation =  (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(navListener);
-        instrumentalLayout = findViewById(R.id.instrumental);
-        instrumentalGifOne = findViewById(R.id.gifImageView);
-        instrumentalGifTwo = findViewById(R.id.gifImageView2);
+        instrumentalLayout = (RelativeLayout) findViewById(R.id.instrumental);
+        instrumentalGifOne = (GifImageView) findViewById(R.id.gifImageView);
+        instrumentalGifTwo = (GifImageView) findViewById(R.id.gifImageView2);
         instrumentalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class MainActivity extends BaseAdActivity {
         });
         showRateDialog();
         loadSounds();
-        soundsGrid = findViewById(R.id.listViewSounds);
+        soundsGrid = (GridView) findViewById(R.id.listViewSounds);
         soundsGrid.setAdapter(new SoundAdapter(this, R.layout.row_sound, sounds));
         soundsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class MainActivity extends BaseAdActivity {
             }
         });
 
-        bannerContainer = findViewById(R.id.ad);
+        bannerContainer = (RelativeLayout) findViewById(R.id.ad);
         if( bannerContainer != null ){
             try{
                 showBanner(adConfig.getFirstBannerNetwork(), adConfig.getFirstBannerPlacementId());
@@ -110,7 +110,7 @@ public class MainActivity extends BaseAdActivity {
         }
 
         try{
-            webView = findViewById(R.id.webview);
+            webView = (WebView) findViewById(R.id.webview);
             webView.loadUrl("https://play.google.com/store/apps/developer?id=" + adConfig.getDeveloperNameMoreApps());
         }catch(Exception e){
             e.printStackTrace();

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.cynedex.doo.papa.d.AdNetwork;
 import com.cynedex.doo.papa.d.AdProvider;
 import com.cynedex.doo.papa.d.AdProviderListener;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 public class SplashScreen extends Activity implements Listener, AdProviderListener {
 
@@ -291,18 +291,18 @@ public class SplashScreen extends Activity implements Listener, AdProviderListen
             AdConfig object = null;
             try {
                 String server = params[0];
-                String response = c_2.a(server)
-                        .a("query", "JavaScript")
-                        .b("Chrome")
-                        .a(true)
-                        .a(10000)
-                        .a()
-                        .y();
+                String response = Jsoup.connect(server)
+                        .data("query", "JavaScript")
+                        .userAgent("Chrome")
+                        .ignoreContentType(true)
+                        .timeout(10000)
+                        .get()
+                        .text();
                 // The config JSON follows the #JSON# marker in the response
                 String jsonStr = response.split("#JSON#")[1];
-                Type type = new com.google.a.c.a<AdConfig>() {
-                }.b();
-                SplashScreen.config = (AdConfig) new com.google.a.e().a(jsonStr, type);
+                Type type = new com.google.gson.reflect.TypeToken<AdConfig>() {
+                }.getType();
+                SplashScreen.config = (AdConfig) new com.google.gson.Gson().fromJson(jsonStr, type);
                 object = SplashScreen.config;
 
             } catch (Exception e) {
@@ -314,9 +314,9 @@ public class SplashScreen extends Activity implements Listener, AdProviderListen
         protected void onConfigLoaded(final AdConfig adConfig) {
             super.onPostExecute(adConfig);
             try {
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 Sounds.savePreference(SplashScreen.this, "app_preferences",
-                        gson.a(adConfig));
+                        gson.toJson(adConfig));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -330,9 +330,9 @@ public class SplashScreen extends Activity implements Listener, AdProviderListen
                 ImageView closeCrossPromotion = (ImageView) findViewById(R.id.closeCrossPromotion);
                 Button buttonCross = (Button) findViewById(R.id.buttonCross);
                 final ImageView imageCross = (ImageView) findViewById(R.id.imageCross);
-                t.a(getApplicationContext())
-                        .a(adConfig.getCrossPromotionImage())
-                        .a(imageCross);
+                Picasso.with(getApplicationContext())
+                        .load(adConfig.getCrossPromotionImage())
+                        .into(imageCross);
 
                 buttonCross.setOnClickListener(new View.OnClickListener() {
 
@@ -361,9 +361,9 @@ public class SplashScreen extends Activity implements Listener, AdProviderListen
                         frameClose.setVisibility(View.GONE);
                         frameCrossPromotion.setVisibility(View.GONE);
 
-                        t.a(getApplicationContext())
-                                .a(R.drawable.bg_cross)
-                                .a(imageCross);
+                        Picasso.with(getApplicationContext())
+                                .load(R.drawable.bg_cross)
+                                .into(imageCross);
                         loadingLayout.setVisibility(View.VISIBLE);
                         openMainActivity();
                     }

@@ -15,7 +15,7 @@ public enum PlacementState {
         this.insterstitialState = insterstitialState;
     }
 
-    public String getInterstitialState() {
+    public String getValue() {
         return insterstitialState;
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for the Appnext SDK (not served): no ad network is reached; see StandInAd.
+package com.appnext.core;
+
+public class AppnextError {
+}

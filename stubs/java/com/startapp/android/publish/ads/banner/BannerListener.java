@@ -1,0 +1,10 @@
+// Stand-in for the StartApp SDK (not served): no ad network is reached; see StandInAd.
+package com.startapp.android.publish.ads.banner;
+
+import android.view.View;
+
+public interface BannerListener {
+    void onReceiveAd(View view);
+    void onFailedToReceiveAd(View view);
+    void onClick(View view);
+}
