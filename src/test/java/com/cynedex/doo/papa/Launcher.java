@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -56,7 +57,7 @@ public class Launcher {
         ShadowLog.stream = System.out;
         Context context = RuntimeEnvironment.getApplication();
         HttpServer server = ConfigServer.start(Uri.parse(context.getString(R.string.server_url)).getPort(),
-                Files.readString(Paths.get("stubs/config.json")),
+                "<html><body>#JSON#" + Files.readString(Paths.get("stubs/config.json")) + "</body></html>",
                 Files.readAllBytes(Paths.get("src/main/res/drawable/bg_cross.png")));
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         while (intent != null) {
@@ -65,7 +66,7 @@ public class Launcher {
             intent = null;
             for (int i = 0; i < 200 && intent == null; i++) {
                 Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
                 if (i == 10) {
                     print("Screen " + screen.getSimpleName(), activity.getWindow().getDecorView());
                 }
