@@ -125,7 +125,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdProv
         AdNetwork type;
         try {
             type = AdNetwork.valueOf(placement.getNetworkType());
-        } catch(IllegalArgumentException e) {
+        } catch(IllegalArgumentException | NullPointerException e) {
             type = AdNetwork.DUMMY;
         }
 
@@ -166,7 +166,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdProv
         AdNetwork type;
         try {
             type = AdNetwork.valueOf(networkName);
-        } catch(IllegalArgumentException e) {
+        } catch(IllegalArgumentException | NullPointerException e) {
             type = AdNetwork.DUMMY;
         }
 

@@ -124,7 +124,7 @@ public class SplashScreen extends Activity implements Listener, AdProviderListen
         AdNetwork type;
         try {
             type = AdNetwork.valueOf(placement.getNetworkType());
-        } catch(IllegalArgumentException e) {
+        } catch(IllegalArgumentException | NullPointerException e) {
             type = AdNetwork.DUMMY;
         }
 
@@ -149,6 +149,9 @@ public class SplashScreen extends Activity implements Listener, AdProviderListen
                 appnextInterstitial = new AppnextProvider();
                 appnextInterstitial.listener = this;
                 appnextInterstitial.loadInterstitial(this, placement);
+                break;
+            case DUMMY:
+                onFailed(placement);
                 break;
         }
     }
@@ -208,6 +211,16 @@ public class SplashScreen extends Activity implements Listener, AdProviderListen
         placement.setState(PlacementState.FAILED);
         updateInterstitial(placement);
         Log.d("SPLASH_ACTIVITY", "On Interstitial Failed - INTERSTITIAL FAILED "+placement.getNetworkType()+" - "+placement.getState().getValue());
+
+        // Once no placement is left loading and none has loaded, MainActivity opens
+        boolean loading = false;
+        for(Placement queued : interstitialQueue) {
+            loading = loading || queued.getState().equals(PlacementState.INIT);
+        }
+        if (firstLoad && !loading) {
+            firstLoad = false;
+            showFirstInterstitial();
+        }
     }
 
     @Override

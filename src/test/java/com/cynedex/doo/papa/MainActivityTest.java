@@ -191,7 +191,7 @@ public class MainActivityTest {
     public void orderFallsBackToTheFirstUnknownNetworksAreSkippedAndTheBannerFallsBackOnce() {
         MainActivity main = start("{firstBannerNetwork:'ADMOB',firstBannerPlacementId:'',secondBannerNetwork:'APPNEXT',"
                 + "secondBannerPlacementId:'',interstitials:[{id:1,placementId:'ca',networkType:'ADMOB'},"
-                + "{id:2,placementId:'x',networkType:'UNKNOWN'}],interstitialOrder:[[1,2]]}");
+                + "{id:2,placementId:'x',networkType:'UNKNOWN'},{id:3,placementId:'x'}],interstitialOrder:[[1,2,3]]}");
         assertEquals(PlacementState.LOADED, main.adConfig.getInterstitials().get(0).getState());
         assertEquals(PlacementState.INIT, main.adConfig.getInterstitials().get(1).getState());
         // Both banners failed: the second was shown once, and nothing after it
@@ -199,5 +199,8 @@ public class MainActivityTest {
 
         RelativeLayout ad = (RelativeLayout) start("{firstBannerNetwork:'UNKNOWN',firstBannerPlacementId:'b'}").findViewById(R.id.ad);
         assertEquals(0, ad.getChildCount());
+        // A failed first banner with no second network leaves the ad area as it is
+        ad = (RelativeLayout) start("{firstBannerNetwork:'ADMOB',firstBannerPlacementId:''}").findViewById(R.id.ad);
+        assertEquals(1, ad.getChildCount());
     }
 }

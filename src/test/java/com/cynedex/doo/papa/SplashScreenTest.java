@@ -165,12 +165,22 @@ public class SplashScreenTest {
         await(() -> ShadowDialog.getLatestDialog() != null);
         List<Placement> placements = SplashScreen.config.getInterstitials();
         assertEquals(PlacementState.FAILED, placements.get(0).getState());
-        assertEquals(PlacementState.INIT, placements.get(1).getState());
+        assertEquals(PlacementState.FAILED, placements.get(1).getState());
         assertEquals(PlacementState.SHOWED, placements.get(2).getState());
         assertEquals(PlacementState.LOADED, placements.get(3).getState());
 
         closeAd((AlertDialog) ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), awaitStartedActivity(splash));
+    }
+
+    @Test
+    public void mainActivityOpensWhenNoPlacementLoads() throws Exception {
+        SplashScreen splash = startWithPage("#JSON#{crossPromotionPackage:'',interstitials:[{id:1,placementId:'',"
+                + "networkType:'ADMOB'},{id:2,placementId:'x',networkType:'UNKNOWN'},{id:3,placementId:'x'}],"
+                + "interstitialOrder:[[1,2,3]]}");
+
+        assertEquals(MainActivity.class.getName(), awaitStartedActivity(splash));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test
