@@ -3,6 +3,5 @@ package com.google.android.gms.ads;
 
 public class AdSize {
 
-    // The standard banner size, under the name the app calls it
-    public static final AdSize g = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 }

@@ -31,13 +31,11 @@ public class InterstitialAd {
         }, () -> adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
     }
 
-    // isLoaded, under the name the app calls it
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    // show, under the name the app calls it
-    public void b() {
+    public void show() {
         loaded = false;
         StandInAd.show(context, "AdMob", adUnitId, () -> adListener.onAdClicked(), () -> adListener.onAdClosed());
     }

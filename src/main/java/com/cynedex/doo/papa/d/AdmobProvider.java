@@ -17,7 +17,7 @@ public class AdmobProvider extends AdProvider {
     @Override
     public View createBannerView(Activity activity, String placementId) {
         AdView adView = new AdView(activity);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(placementId);
         adView.setAdListener(new AdListener() {
             @Override
@@ -64,8 +64,8 @@ public class AdmobProvider extends AdProvider {
 
     @Override
     public void showInterstitial(Placement placement) {
-        if (interstitial != null && interstitial.a()) {
-            interstitial.b();
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
             listener.onShown(placement);
         } else {
             listener.onNotReady(placement);
