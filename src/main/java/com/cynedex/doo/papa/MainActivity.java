@@ -16,8 +16,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidsx.rateme.OnRatingListener;
+import com.androidsx.rateme.RateMeDialog;
 import com.cynedex.doo.papa.a.SoundAdapter;
 import com.cynedex.doo.papa.b.Placement;
 import com.cynedex.doo.papa.c.SoundItem;
@@ -168,19 +168,19 @@ public class MainActivity extends BaseAdActivity {
         Boolean showRate = preferences.getBoolean(rateKey, true);
         if (showRate) {
             try {
-                new d.a(getPackageName(), getString(R.string.app_name))
-                        .a(getString(R.string.email_contact))
-                        .a(getResources().getColor(R.color.colorPrimaryDark))
-                        .b(getResources().getColor(R.color.colorWhite))
-                        .c(getResources().getColor(R.color.black))
-                        .e(getResources().getColor(R.color.colorPrimaryDark))
-                        .f(getResources().getColor(R.color.colorPrimary))
-                        .a(true)
-                        .d(R.drawable.ic_launcher)
-                        .a(new c() {
+                new RateMeDialog.Builder(getPackageName(), getString(R.string.app_name))
+                        .enableFeedbackByEmail(getString(R.string.email_contact))
+                        .setHeaderBackgroundColor(getResources().getColor(R.color.colorPrimaryDark))
+                        .setBodyBackgroundColor(getResources().getColor(R.color.colorWhite))
+                        .setBodyTextColor(getResources().getColor(R.color.black))
+                        .setRateButtonBackgroundColor(getResources().getColor(R.color.colorPrimaryDark))
+                        .setRateButtonPressedBackgroundColor(getResources().getColor(R.color.colorPrimary))
+                        .setShowShareButton(true)
+                        .showAppIcon(R.drawable.ic_launcher)
+                        .setOnRatingListener(new OnRatingListener() {
                             @Override
-                            public void a(c.a ratingType, float rating) {
-                                if (ratingType.equals(c.a.HIGH_RATING_WENT_TO_GOOGLE_PLAY)) {
+                            public void onRating(OnRatingListener.RatingAction ratingType, float rating) {
+                                if (ratingType.equals(OnRatingListener.RatingAction.HIGH_RATING_WENT_TO_GOOGLE_PLAY)) {
                                     editor.putBoolean(rateKey, false);
                                     editor.apply();
                                 }
@@ -195,7 +195,7 @@ public class MainActivity extends BaseAdActivity {
                             public void writeToParcel(Parcel dest, int flags) {
 
                             }
-                        }).a()
+                        }).build()
                         .show(getFragmentManager(), "plain-dialog");
             } catch (Exception e) {
                 Log.e("BASE_ACTIVITY", e.getMessage());
