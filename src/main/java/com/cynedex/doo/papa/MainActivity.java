@@ -87,7 +87,7 @@ public class MainActivity extends BaseAdActivity {
                     Log.d("MAIN_ACTIVITY", "The sound has been released");
                 }
 
-                soundPlayer = MediaPlayer.create(MainActivity.this, sounds.get(position).getCount());
+                soundPlayer = MediaPlayer.create(MainActivity.this, sounds.get(position).getResourceId());
                 soundPlayer.start();
 
                 soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -124,7 +124,7 @@ public class MainActivity extends BaseAdActivity {
         for(int i=0; i< Sounds.getIds().length; i++){
             soundItem = new SoundItem();
             soundItem.setName(namesSounds[i]);
-            soundItem.setCount(Sounds.getIds()[i]);
+            soundItem.setResourceId(Sounds.getIds()[i]);
             sounds.add(soundItem);
         }
     }

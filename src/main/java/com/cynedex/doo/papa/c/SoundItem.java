@@ -2,7 +2,7 @@ package com.cynedex.doo.papa.c;
 
 public class SoundItem {
     private String name;
-    private int count;
+    private int resourceId;
 
     public String getName() {
         return name;
@@ -12,11 +12,11 @@ public class SoundItem {
         this.name = name;
     }
 
-    public int getCount() {
-        return count;
+    public int getResourceId() {
+        return resourceId;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setResourceId(int resourceId) {
+        this.resourceId = resourceId;
     }
 }
