@@ -29,8 +29,8 @@ public class Placement {
 
     @Override
     public boolean equals(Object obj) {
-        Placement inActive = (Placement) obj;
-        return this.id == inActive.getId();
+        Placement other = (Placement) obj;
+        return this.id == other.getId();
     }
 
     @Override

@@ -9,14 +9,14 @@ public enum PlacementState {
     CLOSED("CLOSED"),
     SHOWED("SHOWED");
 
-    private final String insterstitialState;
+    private final String value;
 
-    private PlacementState(String insterstitialState) {
-        this.insterstitialState = insterstitialState;
+    private PlacementState(String value) {
+        this.value = value;
     }
 
     public String getValue() {
-        return insterstitialState;
+        return value;
     }
 
 }
