@@ -5,8 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.appnext.banners.BannerView;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.cynedex.doo.papa.d.AdNetwork;
 import com.cynedex.doo.papa.d.AdProvider;
@@ -57,7 +55,7 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdProv
         Type type = new com.google.gson.reflect.TypeToken<AdConfig>(){}.getType();
         com.google.gson.Gson gson = new com.google.gson.Gson();
         try {
-            adConfig = (AdConfig) gson.fromJson(Sounds.loadPreference(this, "app_preferences"), type);
+            adConfig = gson.fromJson(Sounds.loadPreference(this, "app_preferences"), type);
         } catch (Exception e) {
             adConfig = new AdConfig();
         }
@@ -187,14 +185,12 @@ public abstract class BaseAdActivity extends AppCompatActivity implements AdProv
             case FACEBOOK:
                 facebookBanner = new FacebookProvider();
                 facebookBanner.listener = this;
-                AdView fbBanner = (AdView) facebookBanner.createBannerView(this, placementId);
-                bannerContainer.addView(fbBanner);
+                bannerContainer.addView(facebookBanner.createBannerView(this, placementId));
                 break;
             case APPNEXT:
                 appnextBanner = new AppnextProvider();
                 appnextBanner.listener = this;
-                BannerView appnextBannerView = (BannerView) appnextBanner.createBannerView(this, placementId);
-                bannerContainer.addView(appnextBannerView);
+                bannerContainer.addView(appnextBanner.createBannerView(this, placementId));
                 break;
         }
     }

@@ -315,7 +315,7 @@ public class SplashScreen extends Activity implements Listener, AdProviderListen
                 String jsonStr = response.split("#JSON#")[1];
                 Type type = new com.google.gson.reflect.TypeToken<AdConfig>() {
                 }.getType();
-                SplashScreen.config = (AdConfig) new com.google.gson.Gson().fromJson(jsonStr, type);
+                SplashScreen.config = new com.google.gson.Gson().fromJson(jsonStr, type);
                 object = SplashScreen.config;
 
             } catch (Exception e) {

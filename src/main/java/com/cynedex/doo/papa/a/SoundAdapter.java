@@ -41,11 +41,11 @@ public class SoundAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            LayoutInflater viewInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater viewInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = viewInflater.inflate(layoutId, null);
         }
         SoundItem item = items.get(position);
-        if ((item != null)) {
+        if (item != null) {
             TextView textViewName = (TextView) view.findViewById(R.id.textViewNameSound);
 
             textViewName.setTypeface(typeface);
