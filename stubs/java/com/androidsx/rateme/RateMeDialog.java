@@ -8,9 +8,11 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -94,6 +96,9 @@ public class RateMeDialog extends DialogFragment {
         Context context = getActivity();
         TextView header = new TextView(context);
         header.setText(appName);
+        header.setTextColor(Color.WHITE);
+        header.setPadding(32, 32, 32, 32);
+        header.setCompoundDrawablePadding(32);
         header.setBackgroundColor(headerBackgroundColor);
         header.setCompoundDrawablesWithIntrinsicBounds(appIcon, 0, 0, 0);
         final RatingBar stars = new RatingBar(context);
@@ -114,9 +119,12 @@ public class RateMeDialog extends DialogFragment {
         dialog.setOnShowListener(d -> {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(bodyBackgroundColor));
             ((TextView) dialog.findViewById(android.R.id.message)).setTextColor(bodyTextColor);
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setBackgroundTintList(new ColorStateList(
+            Button rateButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            rateButton.setBackgroundColor(rateButtonBackgroundColor);
+            rateButton.setBackgroundTintList(new ColorStateList(
                     new int[][]{{android.R.attr.state_pressed}, {}},
                     new int[]{rateButtonPressedBackgroundColor, rateButtonBackgroundColor}));
+            rateButton.setTextColor(Color.WHITE);
         });
         return dialog;
     }
